@@ -4,6 +4,7 @@ import com.velverex.botresiliencysdk.Utils.RectangleUtils;
 import com.velverex.botresiliencysdk.adapters.MinimizeAdapter;
 import com.velverex.botresiliencysdk.adapters.PopupCheckerImpl;
 import com.velverex.botresiliencysdk.adapters.TopMostAdapter;
+import com.velverex.botresiliencysdk.adapters.TransparencyAdapter;
 import com.velverex.botresiliencysdk.enums.APIType;
 import com.velverex.botresiliencysdk.enums.PopupHandleMethod;
 import com.velverex.botresiliencysdk.message.Messages;
@@ -31,9 +32,10 @@ public class PopupHandlerController {
     private PopupChecker popupChecker;
     private PopupHandler minimizeAdapter;
     private PopupHandler topMostAdapter;
+    private PopupHandler transparencyAdapter;
 
     /**
-     * Builds the default checker and both adapters; all three share one WindowsService instance.
+     * Builds the default checker and the three adapters; all four share one WindowsService instance.
      */
     public PopupHandlerController() {
         createIfAbsent();
@@ -45,14 +47,17 @@ public class PopupHandlerController {
      * @param popupChecker    {@link PopupChecker}
      * @param minimizeAdapter {@link PopupHandler}
      * @param topMostAdapter  {@link PopupHandler}
+     * @param transparencyAdapter {@link PopupHandler}
      */
     @VisibleForTesting
     PopupHandlerController(PopupChecker popupChecker,
                            PopupHandler minimizeAdapter,
-                           PopupHandler topMostAdapter) {
+                           PopupHandler topMostAdapter,
+                           PopupHandler transparencyAdapter) {
         this.popupChecker = popupChecker;
         this.minimizeAdapter = minimizeAdapter;
         this.topMostAdapter = topMostAdapter;
+        this.transparencyAdapter = transparencyAdapter;
     }
 
     /**
@@ -144,9 +149,12 @@ public class PopupHandlerController {
                 case Minimize:
                     isPopupHandled = handlePopupUsingMinimizeMethod(popupToBeHandled, popupHandleRequest);
                     break;
+                case Transparent:
+                    isPopupHandled = handlePopupUsingTransparentMethod(popupToBeHandled, popupHandleRequest);
+                    break;
                 case Topmost:
-                // Any non-Auto method other than Minimize is handled as Topmost. This branch does
-                // no reset when the attempt fails.
+                // Topmost, like any method not named above, is handled by the Topmost adapter. This
+                // branch does no reset when the attempt fails.
                 default:
                     isPopupHandled = handlePopupUsingTopmostMethod(popupToBeHandled, popupHandleRequest);
                     break;
@@ -175,6 +183,9 @@ public class PopupHandlerController {
                 break;
             case Minimize:
                 minimizeAdapter.reset(handledPopupWindow, targetApplicationHandle);
+                break;
+            case Transparent:
+                transparencyAdapter.reset(handledPopupWindow, targetApplicationHandle);
                 break;
             default:
                 break;
@@ -217,6 +228,23 @@ public class PopupHandlerController {
         if (topMostAdapter.handle(popupToBeHandled, popupHandleRequest.getTargetWindowHandle())
                 && verifyPopupHandled(popupHandleRequest)) {
             popupToBeHandled.setPopupHandledWithMethod(PopupHandleMethod.Topmost);
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Handles the popup window using the "Transparent" method, in the same order as the others.
+     * On success it sets the popup handling method to "Transparent".
+     *
+     * @param popupToBeHandled      The popup window {@link Window} to be handled
+     * @param popupHandleRequest    {@link PopupHandleRequest}
+     * @return                      true if the popup window is successfully handled, false otherwise
+     */
+    private boolean handlePopupUsingTransparentMethod(Window popupToBeHandled, PopupHandleRequest popupHandleRequest) {
+        if (transparencyAdapter.handle(popupToBeHandled, popupHandleRequest.getTargetWindowHandle())
+                && verifyPopupHandled(popupHandleRequest)) {
+            popupToBeHandled.setPopupHandledWithMethod(PopupHandleMethod.Transparent);
             return true;
         }
         return false;
@@ -292,6 +320,10 @@ public class PopupHandlerController {
 
         if (this.topMostAdapter == null) {
             this.topMostAdapter = new TopMostAdapter(windowsService);
+        }
+
+        if (this.transparencyAdapter == null) {
+            this.transparencyAdapter = new TransparencyAdapter(windowsService);
         }
     }
 }

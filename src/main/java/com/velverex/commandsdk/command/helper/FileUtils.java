@@ -1,7 +1,7 @@
 package com.velverex.commandsdk.command.helper;
 
 import com.velverex.botcommand.exception.BotCommandException;
-import com.velverex.botcommand.sdk.command.generic.enums.Encoding;
+import com.velverex.botcommand.sdk.command.generic.enums.EncodingEnum;
 
 import java.io.File;
 import java.io.IOException;
@@ -21,13 +21,13 @@ public class FileUtils {
      * @param filePath file path
      * @return encoding enum value
      */
-    public static Encoding getFileEncoding(String filePath) {
+    public static EncodingEnum getFileEncoding(String filePath) {
         try {
             String encoding = UniversalDetector.detectCharset(new File(filePath));
             // No detected charset falls back to ANSI instead of failing.
             if (encoding == null) {
                 LOGGER.debug("No encoding detected for file {}", filePath);
-                return Encoding.ANSI;
+                return EncodingEnum.ANSI;
             }
             
             LOGGER.debug("Detected encoding {} for file {}", encoding, filePath);
@@ -35,9 +35,9 @@ public class FileUtils {
             // Windows-1251 is matched before the generic lookup so that this detector name always
             // maps to WIN1251 instead of going through getEncodingOrDefault.
             if (encoding.equals(Constants.CHARSET_WINDOWS_1251)) {
-                return Encoding.WIN1251;
+                return EncodingEnum.WIN1251;
             }
-            return Encoding.getEncodingOrDefault(encoding, Encoding.ANSI);
+            return EncodingEnum.getEncodingOrDefault(encoding, EncodingEnum.ANSI);
 
         } catch (IOException ex) {
             // Every IOException, not only a missing file, is reported with this path-not-found
@@ -55,8 +55,8 @@ public class FileUtils {
      * @param selectedEncoding expected encoding enum value
      * @return true if file has the same encoding as expected, false otherwise
      */
-    public static boolean isValidFileEncoding(String filePath, Encoding selectedEncoding) {
-        Encoding fileEncoding = getFileEncoding(filePath);
+    public static boolean isValidFileEncoding(String filePath, EncodingEnum selectedEncoding) {
+        EncodingEnum fileEncoding = getFileEncoding(filePath);
         // Undetected or unrecognised encodings count as ANSI, so they match when ANSI is selected.
         return fileEncoding.equals(selectedEncoding);
     }

@@ -10,7 +10,6 @@ import com.sun.jna.platform.win32.WinDef.HWND;
 import com.sun.jna.platform.win32.WinDef.POINT;
 import com.sun.jna.platform.win32.WinDef.RECT;
 import com.sun.jna.platform.win32.WinUser;
-import com.sun.jna.platform.win32.WinUser.GetAncestorFlag;
 import com.sun.jna.ptr.IntByReference;
 
 import java.awt.Point;
@@ -44,7 +43,7 @@ public class WindowsService implements ApplicationService {
 
             // GA_ROOT walks up to the top-level window, so callers get the whole window and not a
             // control inside it.
-            HWND foundWindow = user32.GetAncestor(windowHandle, GetAncestorFlag.GA_ROOT);
+            HWND foundWindow = user32.GetAncestor(windowHandle, WinUser.GA_ROOT);
 
             if (foundWindow == null) {
                 return Optional.empty();
@@ -180,7 +179,7 @@ public class WindowsService implements ApplicationService {
         }
 
         // The comparison uses the top-level root of the view, not the view itself.
-        HWND desktopHandle = user32.GetAncestor(hwndShellDll, GetAncestorFlag.GA_ROOT);
+        HWND desktopHandle = user32.GetAncestor(hwndShellDll, WinUser.GA_ROOT);
 
         return desktopHandle.equals(new HWND(Pointer.createConstant(windowHandle)));
     }

@@ -46,6 +46,19 @@ public enum EncodingEnum {
     }
 
     /**
+     * Matches a detector's charset name, such as "UTF-8" or "US-ASCII", against the label or the
+     * charset name ignoring case; no match yields the default.
+     */
+    public static EncodingEnum getEncodingOrDefault(String detectedEncoding, EncodingEnum defaultValue){
+        for (EncodingEnum enumEncoding : EncodingEnum.values()){
+            if (enumEncoding.characterEncoding.equalsIgnoreCase(detectedEncoding) || detectedEncoding.equalsIgnoreCase(enumEncoding.charSetEncoding)){
+                return enumEncoding;
+            }
+        }
+        return defaultValue;
+    }
+
+    /**
      * Returns null for INVALID.
      */
     public String getEncodingStyle(){
