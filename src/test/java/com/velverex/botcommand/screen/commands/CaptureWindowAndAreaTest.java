@@ -3,15 +3,24 @@ package com.velverex.botcommand.screen.commands;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.ArgumentMatchers.anyLong;
+import static org.mockito.ArgumentMatchers.eq;
+import static org.mockito.Mockito.doAnswer;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.verify;
 
 import com.velverex.bot.service.GlobalSessionContext;
 import com.velverex.botcommand.data.impl.WindowValue;
 import com.velverex.botcommand.data.model.region.Region;
 import com.velverex.botcommand.exception.BotCommandException;
 import com.velverex.botcore.api.dto.Window;
+import com.velverex.botresiliencysdk.ManageCommandExecution;
+import com.velverex.botresiliencysdk.PopupWindowManager;
 
 import java.awt.Color;
 import java.awt.Frame;
+import java.awt.Rectangle;
 import java.awt.Robot;
 import java.awt.Toolkit;
 import java.awt.image.BufferedImage;
@@ -91,6 +100,31 @@ class CaptureWindowAndAreaTest {
 
         command.CaptureArea(null, new Region(0, 0, 0, 30), file("whole.png"), false);
         assertEquals(Toolkit.getDefaultToolkit().getScreenSize().width, ImageIO.read(dir.resolve("whole.png").toFile()).getWidth());
+    }
+
+    @Test
+    void withPopupHandlingOnTheCaptureRunsInsideThePopupManager() throws IOException {
+        session.setHandleUnexpectedPopup(true);
+        PopupWindowManager manager = mock(PopupWindowManager.class);
+        doAnswer(call -> {
+            call.getArgument(0, ManageCommandExecution.class).execute();
+            return null;
+        }).when(manager).checkAndHandlePopup(any(ManageCommandExecution.class), anyLong(), any(Rectangle.class));
+        long handle = window(TITLE).findHandle();
+
+        CaptureWindow captureWindow = new CaptureWindow();
+        captureWindow.setGlobalSessionContext(session);
+        captureWindow.setPopupWindowManager(manager);
+        captureWindow.captureWindow(window(TITLE), file("window.png"), false);
+        verify(manager).checkAndHandlePopup(any(ManageCommandExecution.class), eq(handle), eq(new Rectangle(100, 80, 300, 200)));
+        assertRedImage(300, 200, "window.png");
+
+        CaptureArea captureArea = new CaptureArea();
+        captureArea.setGlobalSessionContext(session);
+        captureArea.setPopupWindowManager(manager);
+        captureArea.CaptureArea(window(TITLE), new Region(10, 20, 100, 50), file("area.png"), false);
+        verify(manager).checkAndHandlePopup(any(ManageCommandExecution.class), eq(handle), eq(new Rectangle(110, 100, 100, 50)));
+        assertRedImage(100, 50, "area.png");
     }
 
     private static WindowValue window(String title) {

@@ -27,6 +27,7 @@ class FileUtilsTest {
         assertEquals(EncodingEnum.ANSI, encodingOf("plain text, nothing more", StandardCharsets.US_ASCII));
         assertEquals(EncodingEnum.WIN1251, encodingOf("Съешь же ещё этих мягких французских булок, да выпей же чаю. "
                 + "Привет, как дела? Всё хорошо, спасибо.", Charset.forName("windows-1251")));
+        assertEquals(EncodingEnum.UNICODE, encodingOf("\ufeffhello world", StandardCharsets.UTF_16LE));
     }
 
     @Test

@@ -2,6 +2,8 @@ package com.velverex.botcommand.sdk.command.generic.enums;
 
 import java.nio.charset.Charset;
 
+import org.apache.commons.lang3.Strings;
+
 public enum EncodingEnum {
     UTF8("UTF-8", CharSet.UTF_8.charSet),
     /**
@@ -46,12 +48,12 @@ public enum EncodingEnum {
     }
 
     /**
-     * Matches a detector's charset name, such as "UTF-8" or "US-ASCII", against the label or the
-     * charset name ignoring case; no match yields the default.
+     * Matches a detector's charset name, such as "UTF-8" or "UTF-16LE", against the label, or
+     * against the charset name as its start, ignoring case; no match yields the default.
      */
     public static EncodingEnum getEncodingOrDefault(String detectedEncoding, EncodingEnum defaultValue){
         for (EncodingEnum enumEncoding : EncodingEnum.values()){
-            if (enumEncoding.characterEncoding.equalsIgnoreCase(detectedEncoding) || detectedEncoding.equalsIgnoreCase(enumEncoding.charSetEncoding)){
+            if (enumEncoding.characterEncoding.equalsIgnoreCase(detectedEncoding) || Strings.CI.startsWith(detectedEncoding, enumEncoding.charSetEncoding)){
                 return enumEncoding;
             }
         }
