@@ -24,6 +24,7 @@ public class PopupCheckerImpl implements PopupChecker {
 	private RectangleUtils rectangleUtils;
 	private ApplicationService applicationService;
 	private List<Point> points = null;
+	private Rectangle pointsRectangle = null;
 	private static final Logger logger = LogManager.getLogger();
 
 	/**
@@ -155,15 +156,17 @@ public class PopupCheckerImpl implements PopupChecker {
 	
 
 	/**
-	 * Generates points which are inside the given rect
+	 * Generates points which are inside the given rect; they are kept for further checks of the
+	 * same rect
 	 * 
 	 * @param rootRectangle
 	 * @return
 	 */
 	private List<Point> generateRandomPoints(Rectangle rootRectangle) {
-		if(points!=null)
+		if(points!=null && rootRectangle.equals(pointsRectangle))
 			return points;
 		
+		pointsRectangle = new Rectangle(rootRectangle);
 		points = new ArrayList<Point>();
 		List<Rectangle> rectangles = rectangleUtils.generateRectanglePartsBySize(rootRectangle);
 		

@@ -36,6 +36,16 @@ class PopupCheckerImplTest {
     }
 
     @Test
+    void aSecondAreaIsSampledOnItsOwn() {
+        Rectangle second = new Rectangle(500, 400, 50, 50);
+        when(service.getWindowDetailFromPoint(any())).thenAnswer(call -> Optional.of(second.contains((Point) call.getArgument(0)) ? 9L : 5L));
+        PopupCheckerImpl checker = new PopupCheckerImpl(service, new RectangleUtils());
+
+        assertTrue(checker.check(5L, area).isEmpty());
+        assertEquals(9L, checker.check(5L, second).orElseThrow().getWindowHandle());
+    }
+
+    @Test
     void targetNoWindowDesktopAndTaskbarAreNoPopup() {
         when(service.isDesktopHandle(11L)).thenReturn(true);
         when(service.isTaskbarHandle(12L)).thenReturn(true);

@@ -55,7 +55,7 @@ public class CaptureArea {
 
                 String finalFilePath = autoCapturePath;
                 // A handle of 0 means none was found; an IllegalStateException from findHandle
-                // leaves it at 0.
+                // leaves it at 0, and the area is then captured directly.
                 long targetWindowHandle = 0;
                 try {
                     targetWindowHandle = windowTitle.findHandle();
@@ -72,6 +72,8 @@ public class CaptureArea {
                         captureArea(windowTitle, windowArea, finalFilePath);
                     },
                     targetWindowHandle, rectangle);
+                } else {
+                    captureArea(windowTitle, windowArea, autoCapturePath);
                 }
             } else {
                 LOGGER.info("Handle Unexpected Popup = OFF ");

@@ -55,7 +55,7 @@ public class CaptureWindow {
             if (isHandleUnexpectedPopup(globalSessionContext) && (null != windowTitle) && (null != windowTitle.get().getPreset() || !StringUtils.isBlank(windowTitle.get().getName()))) {
                 String finalFilePath = autoCapturePath;
                 // A handle of 0 means none was found; an IllegalStateException from findHandle
-                // leaves it at 0.
+                // leaves it at 0, and the window is then captured directly.
                 long targetWindowHandle = 0;
                 try {
                     targetWindowHandle = windowTitle.findHandle();
@@ -70,6 +70,8 @@ public class CaptureWindow {
                         captureActiveWindow(windowTitle, finalFilePath);
                     },
                     targetWindowHandle, new Rectangle(winRect.getX(), winRect.getY(), winRect.getWidth(), winRect.getHeight()));
+                } else {
+                    captureActiveWindow(windowTitle, autoCapturePath);
                 }
             } else {
                captureActiveWindow(windowTitle, autoCapturePath);

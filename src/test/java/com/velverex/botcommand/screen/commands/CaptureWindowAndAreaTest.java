@@ -88,6 +88,9 @@ class CaptureWindowAndAreaTest {
 
         command.CaptureArea(window(TITLE), new Region(250, 150, 100, 100), file("edge.png"), false);
         assertRedImage(50, 50, "edge.png");
+
+        command.CaptureArea(new WindowValue(new Window(null, Window.Preset.CURRENTLY_ACTIVE)), new Region(10, 20, 100, 50), file("active.png"), false);
+        assertRedImage(100, 50, "active.png");
     }
 
     @Test
@@ -125,6 +128,9 @@ class CaptureWindowAndAreaTest {
         captureArea.CaptureArea(window(TITLE), new Region(10, 20, 100, 50), file("area.png"), false);
         verify(manager).checkAndHandlePopup(any(ManageCommandExecution.class), eq(handle), eq(new Rectangle(110, 100, 100, 50)));
         assertRedImage(100, 50, "area.png");
+
+        assertThrows(BotCommandException.class,
+                () -> captureArea.CaptureArea(window("No such window"), new Region(10, 20, 100, 50), file("none.png"), false));
     }
 
     private static WindowValue window(String title) {

@@ -28,6 +28,7 @@ class FileUtilsTest {
         assertEquals(EncodingEnum.WIN1251, encodingOf("Съешь же ещё этих мягких французских булок, да выпей же чаю. "
                 + "Привет, как дела? Всё хорошо, спасибо.", Charset.forName("windows-1251")));
         assertEquals(EncodingEnum.UNICODE, encodingOf("\ufeffhello world", StandardCharsets.UTF_16LE));
+        assertTrue(Charset.forName(EncodingEnum.ANSI.getEncodingStyle()).newEncoder().canEncode("Grüße, ça va très bien"));
     }
 
     @Test

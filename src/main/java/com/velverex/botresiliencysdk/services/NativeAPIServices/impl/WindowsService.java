@@ -148,9 +148,12 @@ public class WindowsService implements ApplicationService {
         HWND hwndHandle = new HWND(Pointer.createConstant(windowHandle));
 
         // There is one Shell_TrayWnd for the main taskbar. The secondary class covers taskbars on
-        // other monitors.
+        // other monitors, one window each, so they are walked until the handle is met.
         HWND taskbarHandle = user32.FindWindow(SHELL_TRAY_WND, null);
         HWND secondaryTaskbarHandle = user32.FindWindow(SHELL_SECONDARY_TRAY_WND, null);
+        while (secondaryTaskbarHandle != null && !hwndHandle.equals(secondaryTaskbarHandle)) {
+            secondaryTaskbarHandle = user32.FindWindowEx(null, secondaryTaskbarHandle, SHELL_SECONDARY_TRAY_WND, null);
+        }
 
         return (hwndHandle.equals(taskbarHandle) || hwndHandle.equals(secondaryTaskbarHandle));
     }
@@ -214,8 +217,12 @@ public class WindowsService implements ApplicationService {
     }
 
     private void markWindowAsLayered(HWND hwndTargetWindow) {
-        // A return of 0 is treated as failure and reported with the last error.
-        if (user32.SetWindowLong(hwndTargetWindow, WinUser.GWL_EXSTYLE, WinUser.WS_EX_LAYERED) == 0) {
+        // The layered flag is added to the window's extended styles. SetWindowLong returns the
+        // previous styles, which may be 0, so a return of 0 is a failure only when the last error,
+        // cleared first, is set; it is reported with that error.
+        Kernel32.INSTANCE.SetLastError(0);
+        if (user32.SetWindowLong(hwndTargetWindow, WinUser.GWL_EXSTYLE, user32.GetWindowLong(hwndTargetWindow, WinUser.GWL_EXSTYLE) | WinUser.WS_EX_LAYERED) == 0
+                && Kernel32.INSTANCE.GetLastError() != 0) {
             Win32Exception win32Exception = new Win32Exception(Kernel32.INSTANCE.GetLastError());
             logger.error("Failed to mark window as layered", win32Exception);
             // Thrown unwrapped, and setTargetWindowsTransparency wraps it.

@@ -18,7 +18,7 @@ public enum EncodingEnum {
     enum CharSet{
         UTF_8("UTF-8"),
         UTF_16LE("UTF-16LE"),
-        ANSI("US-ASCII"),
+        ANSI("windows-1252"),
         WIN1251("cp1251");
 
         public String charSet;

@@ -72,9 +72,9 @@ public class ScreenCaptureExecutorImpl implements ScreenCaptureExecutor {
     }
 
     /**
-     * Rejects a null window or one with neither preset nor non-blank name. rect is used only for
-     * CURRENTLY_ACTIVE windows; any failure after activation is rewrapped with its original
-     * message.
+     * Rejects a null window or one with neither preset nor non-blank name. The whole window is
+     * captured for every window, CURRENTLY_ACTIVE too, and captureArea crops rect from it; any
+     * failure after activation is rewrapped with its original message.
      */
     public BufferedImage capture(WindowValue window,Integer waitBeforeCapture, ScreenRect rect) throws BotCommandScreenCaptureException{
         LOGGER.traceEntry();
@@ -87,13 +87,6 @@ public class ScreenCaptureExecutorImpl implements ScreenCaptureExecutor {
             // Window bounds are converted for display scaling before Robot uses them, e.g. at
             // scale 1.5 a window at x 300, width 900 becomes x 200, width 600.
             screenRect = applySystemScalingIfRequired(screenRect);
-            // for the currently active window, shift the capture origin by the requested area
-            if (null != rect && window.get().getPreset() == Window.Preset.CURRENTLY_ACTIVE) {
-                // Origin becomes requested minus window position, e.g. rect x 250 and window x 100
-                // give 150; width and height stay the window's.
-                screenRect.setX(rect.getX() - screenRect.getX());
-                screenRect.setY(rect.getY() - screenRect.getY());
-            }
             Rectangle rectangle = new Rectangle(screenRect.getX(),screenRect.getY(),screenRect.getWidth(),screenRect.getHeight());
             BufferedImage captureImage = robot.createScreenCapture(rectangle);
             LOGGER.traceExit();
