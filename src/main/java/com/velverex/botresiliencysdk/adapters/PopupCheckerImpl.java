@@ -64,13 +64,12 @@ public class PopupCheckerImpl implements PopupChecker {
 			logger.debug("points checked:"+points.size());
 			for (Point point : points) {
 				logger.trace("checking popup at point:"+point.toString());
-				Optional<Long> windowFromPoint = applicationService.getWindowDetailFromPoint
-						(new Point((int)point.getX(), (int)point.getY()));			
+				Optional<Long> windowFromPoint = applicationService.getWindowDetailFromPoint(point);
 				// An empty result means no window was found at this point, and sampling moves on
 				// to the next point.
 				if (windowFromPoint.isPresent()) {
 					window = checkAndCreateOverlapWindowObject(targetApplicationWindowHandle,
-																(windowFromPoint.get()));
+																windowFromPoint.get());
 					if (window.isPresent()) {
 						logger.debug("Popup found at point: {} \nPopup Title: {}\nPopup Class: {}", point, window.get().getTitle(), window.get().getClassName());
 						return window;
@@ -173,7 +172,7 @@ public class PopupCheckerImpl implements PopupChecker {
 		for (Rectangle rect : rectangles) {
 			 // Each part adds 15 random points. For example, 4 parts give 60 points, plus the 5
 			 // appended below, 65 in all.
-			 List<Point> randomPointsPerRect = rectangleUtils.generateRandomRectanglePoints(rect, 15);
+			 List<Point> randomPointsPerRect = rectangleUtils.generateRandomRectanglePoints(rect, RectangleUtils.MAX_NUMBER_OF_RANDOM_POINTS_FOR_GENERATION);
 			 points.addAll(randomPointsPerRect);
 		}
 		
