@@ -70,8 +70,6 @@ public class RectangleUtils {
             for (int columnIndex = 0; columnIndex < cols; columnIndex++) {
                 int x1 = x + columnIndex * width;
                 int y1 = y + rowIndex * height;
-                int x2 = x1 + width;
-                int y2 = y1 + height;
 
                 Rectangle subRect = new Rectangle(x1, y1, width, height);
                 foundRectangles.add(subRect);
