@@ -88,7 +88,7 @@ public class WindowsService implements ApplicationService {
 
             HWND hwndTargetWindow = new HWND(Pointer.createConstant(targetWindowHandle));
 
-            byte TRANSPARENT_OPACITY_VALUE = (byte) 0;
+            byte TRANSPARENT_OPACITY_VALUE = 0;
             // A cast of 255 gives -1 in Java, but the native side receives the byte 0xFF, which is
             // fully opaque.
             byte OPAQUE_OPACITY_VALUE = (byte) 255;
@@ -204,12 +204,12 @@ public class WindowsService implements ApplicationService {
         return rect.toRectangle();
     }
 
-    private void setWindowTransparency(HWND hwndTargetWindow, byte TRANSPARENT_OPACITY_VALUE) {
+    private void setWindowTransparency(HWND hwndTargetWindow, byte opacityValue) {
 
         // The color key is not applied, because only LWA_ALPHA is passed.
         int WHITE_COLOR = 0xffff;
 
-        if (!user32.SetLayeredWindowAttributes(hwndTargetWindow, WHITE_COLOR, TRANSPARENT_OPACITY_VALUE, User32.LWA_ALPHA)) {
+        if (!user32.SetLayeredWindowAttributes(hwndTargetWindow, WHITE_COLOR, opacityValue, User32.LWA_ALPHA)) {
             Win32Exception win32Exception = new Win32Exception(Kernel32.INSTANCE.GetLastError());
             logger.error("Failed to set the transparency of the window", win32Exception);
             throw new RuntimeException("Failed to set the transparency of the window", win32Exception);
