@@ -209,7 +209,7 @@ public class ScreenCaptureExecutorImpl implements ScreenCaptureExecutor {
             ScreenRect scaledRect = applySystemScalingIfRequired(new ScreenRect(0,0,width,height));
             LOGGER.debug("captureScreenArea: Final width and height after scaling if applied {} and {}", scaledRect.getWidth(), scaledRect.getHeight());
 
-            Rectangle screenRectangle = new Rectangle( new Rectangle(scaledRect.getX(),scaledRect.getY(),scaledRect.getWidth(),scaledRect.getHeight()));
+            Rectangle screenRectangle = new Rectangle(scaledRect.getX(),scaledRect.getY(),scaledRect.getWidth(),scaledRect.getHeight());
             BufferedImage image = robot.createScreenCapture(screenRectangle);
 
             FileServiceImpl fileServiceImpl = new FileServiceImpl();
